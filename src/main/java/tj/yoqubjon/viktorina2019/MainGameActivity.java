@@ -160,8 +160,9 @@ public class MainGameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Skipping moves through the shuffled list; past its end, list.get throws.
+                // Skipping moves through the shuffled list; past its end the round is won.
                 qid++;
+                if (roundWon()) return;
                 currentQuestion = list.get(qid);
                 updateQueAndOptions();
                 resetColor();
@@ -523,7 +524,8 @@ public class MainGameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialogCorrect.dismiss();
                 qid++;
-                // Advances past the last list entry throws IndexOutOfBounds.
+                // Advancing past the last list entry wins the round.
+                if (roundWon()) return;
                 currentQuestion = list.get(qid);
                 updateQueAndOptions();
                 resetColor();
@@ -532,6 +534,16 @@ public class MainGameActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * When the question list is used up, opens GameWon and closes the round.
+     */
+    private boolean roundWon() {
+        if (qid < list.size()) return false;
+        startActivity(new Intent(this, GameWon.class));
+        finish();
+        return true;
     }
 
     public void resetColor(){

@@ -1,0 +1,28 @@
+// Stand-in for Play services' tasks (served here without their dependency chain): a task that has
+// already ended, with a result or with an exception; a listener hears that ending when it is added.
+package com.google.android.gms.tasks;
+
+public class Task<TResult> {
+
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+}
