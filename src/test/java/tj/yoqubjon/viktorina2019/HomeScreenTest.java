@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -75,6 +76,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void anOlderDatabaseCopyIsReplacedByTheAsset() throws Exception {
+        DatabaseHelper helper = new DatabaseHelper(context);
+        helper.updateDataBase();
+        helper.getWritableDatabase().execSQL("UPDATE coin SET coin = 900 WHERE _id = 1");
+        helper.getWritableDatabase().setVersion(0);
+        helper.close();
+        helper.updateDataBase();
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT coin FROM coin WHERE _id = 1", null);
+        cursor.moveToFirst();
+        assertEquals(0, cursor.getInt(0));
+        cursor.close();
+    }
+
+    @Test
     public void buysLivesOnlyWithEnoughCoins() {
         prefs.edit().putInt("coin", 550).putInt("life", 3).apply();
         HomeScreen home = home();
@@ -133,7 +148,7 @@ public class HomeScreenTest {
 
         Uri web = Uri.parse("http://play.google.com/store/apps/dev?id=0000000000000000000");
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);

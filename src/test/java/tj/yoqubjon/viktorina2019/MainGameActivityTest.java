@@ -2,6 +2,7 @@ package tj.yoqubjon.viktorina2019;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class MainGameActivityTest {
         idle(5);
         assertEquals(context.getString(R.string.timeup), text(game, R.id.resultText));
         assertFalse(options(game)[2].isEnabled());
-        assertTrue(shadowOf(game).getNextStartedActivity() == null);
+        assertNull(shadowOf(game).getNextStartedActivity());
         idle(2);
         assertEquals(PlayAgain.class.getName(), nextActivity(game));
     }
