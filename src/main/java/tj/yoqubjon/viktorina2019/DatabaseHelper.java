@@ -17,7 +17,7 @@ import java.io.OutputStream;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "viktorina.db";
-    // The user_version of the asset; raise both to replace the copy in place.
+    // Raise it to put the asset in place of the copy once more; opening the copy sets its version.
     private static final int DB_VERSION = 1;
 
     private final Context mContext;
