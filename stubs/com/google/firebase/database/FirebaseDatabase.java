@@ -67,6 +67,14 @@ public class FirebaseDatabase {
         listeners.add(listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        int i = listeners.indexOf(listener);
+        if (i >= 0) {
+            queries.remove(i);
+            listeners.remove(i);
+        }
+    }
+
     private static boolean startsWith(List<String> path, List<String> prefix) {
         return path.size() >= prefix.size() && path.subList(0, prefix.size()).equals(prefix);
     }

@@ -33,6 +33,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     DataSnapshot snapshot() {
         return new DataSnapshot(database.read(path), orderKey, limit);
     }

@@ -101,6 +101,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
             mDb.execSQL("UPDATE coin SET token = ''" + " WHERE _id = 1");
         }
         cursor.close();
+        mDBHelper.close();
         // Keep the in-memory values in step with the stored ones
         coin = sPrefUser.getInt("coin", 0);
         // Defaults apply only before anything is stored: 0 coins, 3 lives, a record of 10.
@@ -291,6 +292,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
 
     @Override
     public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
     }
 
     @Override

@@ -121,6 +121,7 @@ public class MainGameActivity extends AppCompatActivity {
             triviaQuizHelper.allQuestion();
 
         list = triviaQuizHelper.getAllOfTheQuestions();
+        triviaQuizHelper.close();
         Collections.shuffle(list);
         // Only a placeholder: updateQueAndOptions replaces currentQuestion with a random easy row
         // while coinValue is below 5.
@@ -160,7 +161,9 @@ public class MainGameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Skipping moves through the shuffled list; past its end the round is won.
+                // Skipping moves through the shuffled list; past its end the round is won. It also
+                // stops a wrong answer's blink, which would otherwise still end the round.
+                if (countDownTimer2 != null) countDownTimer2.cancel();
                 qid++;
                 if (roundWon()) return;
                 currentQuestion = list.get(qid);
@@ -215,8 +218,8 @@ public class MainGameActivity extends AppCompatActivity {
      */
     public void updateQueAndOptions(){
 
-        // Runs the database update and reopens the database on every question; an IOException here
-        // aborts the app with an Error.
+        // Runs the database update and reopens the database on every question, closing it again
+        // once the question is read; an IOException here aborts the app with an Error.
         mDBHelper = new DatabaseHelper(this);
         try {
             mDBHelper.updateDataBase();
@@ -240,7 +243,9 @@ public class MainGameActivity extends AppCompatActivity {
             currentQuestion = new TriviaQuestion(cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4),
                     cursor.getString(5), cursor.getString(6));
+            cursor.close();
         }
+        mDBHelper.close();
 
         questionText.setText(currentQuestion.getQuestion());
         buttonA.setText(currentQuestion.getOptA());

@@ -46,6 +46,8 @@ public class RatingActivity extends AppCompatActivity {
 
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mDatabaseReference;
+    private Query lastQuery;
+    private ValueEventListener ratingListener;
 
     ListView list_data;
     private InterstitialAd mInterstitialAd;
@@ -68,8 +70,8 @@ public class RatingActivity extends AppCompatActivity {
         ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((mobile.getState() == NetworkInfo.State.CONNECTED ||
-                wifi.getState() == NetworkInfo.State.CONNECTED)) {
+        if (((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))) {
             /*
             * tekshirishaza agar reg bo'lmasa registratsiya qilishi kerak
              */
@@ -206,9 +208,9 @@ public class RatingActivity extends AppCompatActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference();
 
-        Query lastQuery = mDatabaseReference.child("users_viktorina").orderByChild("point").limitToLast(100);
+        lastQuery = mDatabaseReference.child("users_viktorina").orderByChild("point").limitToLast(100);
 
-        lastQuery.addValueEventListener(new ValueEventListener() {
+        ratingListener = lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (list_users != null){
@@ -260,5 +262,14 @@ public class RatingActivity extends AppCompatActivity {
         LinearLayout linr = (LinearLayout) findViewById(R.id.lin_form);
         linr.setVisibility(View.VISIBLE);
         addEventFirebaseListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list listens only while this screen exists.
+        if (lastQuery != null) {
+            lastQuery.removeEventListener(ratingListener);
+        }
     }
 }

@@ -40,8 +40,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 finally
                 {
-                    startActivity(new Intent(SplashActivity.this, HomeScreen.class));
-                    finish();
+                    // Not once the user has left with back.
+                    if (!isFinishing()) {
+                        startActivity(new Intent(SplashActivity.this, HomeScreen.class));
+                        finish();
+                    }
                 }
             }
         };

@@ -113,7 +113,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void rewardedVideoGivesALifeOncePerLoad() {
+    public void rewardedVideoGivesALifeForEachLoadedVideo() {
         HomeScreen home = home();
         openShop(home).findViewById(R.id.btnm3).performClick();
         assertEquals("Вы получили 1 жизнь", ShadowToast.getTextOfLatestToast());
@@ -123,6 +123,10 @@ public class HomeScreenTest {
         openShop(home).findViewById(R.id.btnm3).performClick();
         assertEquals("Видеореклама загружается...", ShadowToast.getTextOfLatestToast());
         assertEquals("4", text(home, R.id.lifeText));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        openShop(home).findViewById(R.id.btnm3).performClick();
+        assertEquals("5", text(home, R.id.lifeText));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -197,7 +198,8 @@ public class MainGameActivityTest {
         answerRightAndGoOn(game);
         answer(game, false);
         idle(3);
-        PlayAgain summary = Robolectric.buildActivity(PlayAgain.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ActivityController<PlayAgain> shown = Robolectric.buildActivity(PlayAgain.class, shadowOf(game).getNextStartedActivity()).setup();
+        PlayAgain summary = shown.recreate().get();
         assertEquals("Ваш результат: 10", text(summary, R.id.tv_your_result));
         assertEquals("Монеты: +10", text(summary, R.id.monety_tv));
         assertEquals(110, prefs.getInt("coin", -1));
