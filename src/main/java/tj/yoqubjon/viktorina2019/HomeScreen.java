@@ -54,16 +54,16 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
 
-        cointext = (TextView) findViewById(R.id.coinTextm);
-        pointtext = (TextView) findViewById(R.id.recordText);
-        lifetextm = (TextView) findViewById(R.id.lifeText);
-        tQ = (TextView)findViewById(R.id.tQ);
-        tQ2 = (TextView)findViewById(R.id.tQ2);
-        btn_rating = (Button) findViewById(R.id.ratings);
-        btn_start = (Button) findViewById(R.id.playGame);
-        btn_quit = (Button) findViewById(R.id.quit);
-        btn_other = (Button) findViewById(R.id.btn_other);
-        btn_monety = (Button)findViewById(R.id.btn_monety);
+        cointext = findViewById(R.id.coinTextm);
+        pointtext = findViewById(R.id.recordText);
+        lifetextm = findViewById(R.id.lifeText);
+        tQ = findViewById(R.id.tQ);
+        tQ2 = findViewById(R.id.tQ2);
+        btn_rating = findViewById(R.id.ratings);
+        btn_start = findViewById(R.id.playGame);
+        btn_quit = findViewById(R.id.quit);
+        btn_other = findViewById(R.id.btn_other);
+        btn_monety = findViewById(R.id.btn_monety);
 
         sPrefUser = getSharedPreferences("user", MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
@@ -155,9 +155,9 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
 
                 dialogCorrect.setContentView(R.layout.monet_dialog);
                 dialogCorrect.show();
-                Button btnMoney1 = (Button)dialogCorrect.findViewById(R.id.btnm1);
-                Button btnMoney2 = (Button)dialogCorrect.findViewById(R.id.btnm2);
-                Button btnMoney3 = (Button)dialogCorrect.findViewById(R.id.btnm3);
+                Button btnMoney1 = dialogCorrect.findViewById(R.id.btnm1);
+                Button btnMoney2 = dialogCorrect.findViewById(R.id.btnm2);
+                Button btnMoney3 = dialogCorrect.findViewById(R.id.btnm3);
 
                 // Buying is gated by balance: under 100 both paid options are disabled, under 350
                 // the 5-life option is too.

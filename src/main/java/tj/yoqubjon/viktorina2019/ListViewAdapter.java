@@ -33,10 +33,10 @@ public class ListViewAdapter extends ArrayAdapter<User> {
         // inflated on every call; convertView is not reused.
         View rowView = layoutInflater.inflate(R.layout.list_item2, parent, Boolean.parseBoolean(null));
 
-        TextView tv_username = (TextView) rowView.findViewById(R.id.txt_name);
-        TextView tv_username2 = (TextView) rowView.findViewById(R.id.txt_district);
-        TextView tv_point = (TextView) rowView.findViewById(R.id.tv_point);
-        ImageView im = (ImageView) rowView.findViewById(R.id.list_img);
+        TextView tv_username = rowView.findViewById(R.id.txt_name);
+        TextView tv_username2 = rowView.findViewById(R.id.txt_district);
+        TextView tv_point = rowView.findViewById(R.id.tv_point);
+        ImageView im = rowView.findViewById(R.id.list_img);
         // Only the exact value "мужской" selects the boy image; null or any other value falls to
         // girl.
         if (listUsers.get(position).getJins() != null && listUsers.get(position).getJins().equals("мужской")) {

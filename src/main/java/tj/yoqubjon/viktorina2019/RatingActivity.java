@@ -62,7 +62,7 @@ public class RatingActivity extends AppCompatActivity {
          */
         sPrefUser = getSharedPreferences("user",MODE_PRIVATE);
         reg = sPrefUser.getString("token",null);
-        psbar = (ProgressBar) findViewById(R.id.psbar);
+        psbar = findViewById(R.id.psbar);
 
         /*
         * enternet tintk
@@ -107,18 +107,18 @@ public class RatingActivity extends AppCompatActivity {
     * regisairovat
      */
     private void regForm() {
-        final EditText name = (EditText) findViewById(R.id.editTextName);
-        final EditText district = (EditText) findViewById(R.id.editTextDistrict);
+        final EditText name = findViewById(R.id.editTextName);
+        final EditText district = findViewById(R.id.editTextDistrict);
 
         //Создание переключателей для выбора пола
-        final RadioButton gendermale = (RadioButton) findViewById(R.id.radioButton);         // Создание переключателя "мужской"
-        final RadioButton genderfemale = (RadioButton) findViewById(R.id.radioButton2);     // Создание переключателя "женский"
+        final RadioButton gendermale = findViewById(R.id.radioButton);         // Создание переключателя "мужской"
+        final RadioButton genderfemale = findViewById(R.id.radioButton2);     // Создание переключателя "женский"
 
         /*
         * bindikitar
          */
         psbar.setVisibility(View.INVISIBLE);
-        final LinearLayout linreg = (LinearLayout) findViewById(R.id.lin_reg);
+        final LinearLayout linreg = findViewById(R.id.lin_reg);
         linreg.setVisibility(View.VISIBLE);
         jins = "Мужской";
         point = String.valueOf(sPrefUser.getInt("point",10));
@@ -129,7 +129,7 @@ public class RatingActivity extends AppCompatActivity {
             point = "0"+point;
         }
         //находим кнопку
-        final Button button = (Button)findViewById(R.id.btnreg);
+        final Button button = findViewById(R.id.btnreg);
         //регистрируем слушатель нажатий
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -244,7 +244,7 @@ public class RatingActivity extends AppCompatActivity {
                 ListViewAdapter adapter = new ListViewAdapter(RatingActivity.this, list_users);
 
                 //Присоединяем адаптер к списковому элементу
-                list_data = (ListView)findViewById(R.id.list_data);
+                list_data = findViewById(R.id.list_data);
                 list_data.setAdapter(adapter);
                 psbar.setVisibility(View.INVISIBLE);
             }
@@ -259,7 +259,7 @@ public class RatingActivity extends AppCompatActivity {
     * rating dikatar
      */
     private void ratingForm() {
-        LinearLayout linr = (LinearLayout) findViewById(R.id.lin_form);
+        LinearLayout linr = findViewById(R.id.lin_form);
         linr.setVisibility(View.VISIBLE);
         addEventFirebaseListener();
     }

@@ -20,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1000);
-        ImageView imageView = (ImageView) findViewById(R.id.imgSplash);
+        ImageView imageView = findViewById(R.id.imgSplash);
         imageView.startAnimation(animation);
 
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.anim2);
