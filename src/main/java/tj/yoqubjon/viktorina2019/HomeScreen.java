@@ -166,10 +166,6 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
                     btnMoney1.setEnabled(false);
                     btnMoney2.setTextColor(getResources().getColor(R.color.red));
                     btnMoney2.setEnabled(false);
-                }else if(coin >=100 ){
-                    // Has no effect; b1 is never read.
-                    int b1 = coin;
-
                 }
                 if (coin < 350) {
                     btnMoney2.setTextColor(getResources().getColor(R.color.red));

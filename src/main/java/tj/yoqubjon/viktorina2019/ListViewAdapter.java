@@ -29,9 +29,9 @@ public class ListViewAdapter extends ArrayAdapter<User> {
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Boolean.parseBoolean(null) is false, so the row is not attached to parent. A new row is
-        // inflated on every call; convertView is not reused.
-        View rowView = layoutInflater.inflate(R.layout.list_item2, parent, Boolean.parseBoolean(null));
+        // The row is not attached to parent. A new row is inflated on every call; convertView is
+        // not reused.
+        View rowView = layoutInflater.inflate(R.layout.list_item2, parent, false);
 
         TextView tv_username = rowView.findViewById(R.id.txt_name);
         TextView tv_username2 = rowView.findViewById(R.id.txt_district);
