@@ -124,8 +124,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
         });
         btn_start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent ald = new Intent(HomeScreen.this, MainGameActivity.class);
-                startActivity(ald);
+                startActivity(new Intent(HomeScreen.this, MainGameActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
             }

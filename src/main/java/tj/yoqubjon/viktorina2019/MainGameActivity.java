@@ -204,8 +204,7 @@ public class MainGameActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                Intent int1 = new Intent(MainGameActivity.this, PlayAgain.class);
-                startActivity(int1);
+                startActivity(new Intent(MainGameActivity.this, PlayAgain.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
             }
@@ -440,8 +439,7 @@ public class MainGameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        Intent jdj = new Intent(this, HomeScreen.class);
-        startActivity(jdj);
+        startActivity(new Intent(this, HomeScreen.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
     }
@@ -455,8 +453,7 @@ public class MainGameActivity extends AppCompatActivity {
             mInterstitialAd.show();
         }
         else {
-            Intent inft = new Intent(this, PlayAgain.class);
-            startActivity(inft);
+            startActivity(new Intent(this, PlayAgain.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         }

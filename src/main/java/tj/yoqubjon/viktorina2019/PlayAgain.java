@@ -50,8 +50,7 @@ public class PlayAgain extends Activity {
         playAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gfgfs = new Intent(PlayAgain.this, MainGameActivity.class);
-                startActivity(gfgfs);
+                startActivity(new Intent(PlayAgain.this, MainGameActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
             }
@@ -87,8 +86,7 @@ public class PlayAgain extends Activity {
     @Override
     public void onBackPressed()
     {
-        Intent jdj = new Intent(this, HomeScreen.class);
-        startActivity(jdj);
+        startActivity(new Intent(this, HomeScreen.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
 
