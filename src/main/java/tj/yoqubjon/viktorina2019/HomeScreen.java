@@ -145,18 +145,18 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
         btn_monety.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialogCorrect = new Dialog(HomeScreen.this);
-                dialogCorrect.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                if (dialogCorrect.getWindow() != null) {
-                    ColorDrawable dialodColor = new ColorDrawable(Color.TRANSPARENT);
-                    dialogCorrect.getWindow().setBackgroundDrawable(dialodColor);
+                final Dialog dialogMoney = new Dialog(HomeScreen.this);
+                dialogMoney.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                if (dialogMoney.getWindow() != null) {
+                    ColorDrawable dialogColor = new ColorDrawable(Color.TRANSPARENT);
+                    dialogMoney.getWindow().setBackgroundDrawable(dialogColor);
                 }
 
-                dialogCorrect.setContentView(R.layout.monet_dialog);
-                dialogCorrect.show();
-                Button btnMoney1 = dialogCorrect.findViewById(R.id.btnm1);
-                Button btnMoney2 = dialogCorrect.findViewById(R.id.btnm2);
-                Button btnMoney3 = dialogCorrect.findViewById(R.id.btnm3);
+                dialogMoney.setContentView(R.layout.monet_dialog);
+                dialogMoney.show();
+                Button btnMoney1 = dialogMoney.findViewById(R.id.btnm1);
+                Button btnMoney2 = dialogMoney.findViewById(R.id.btnm2);
+                Button btnMoney3 = dialogMoney.findViewById(R.id.btnm3);
 
                 // Buying is gated by balance: under 100 both paid options are disabled, under 350
                 // the 5-life option is too.
@@ -184,7 +184,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
                         life = life+1;
                         cointext.setText(String.valueOf(coin));
                         lifetextm.setText(String.valueOf(life));
-                        dialogCorrect.dismiss();
+                        dialogMoney.dismiss();
 
                     }
                 });
@@ -200,7 +200,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
                         life = life+5;
                         cointext.setText(String.valueOf(coin));
                         lifetextm.setText(String.valueOf(life));
-                        dialogCorrect.dismiss();
+                        dialogMoney.dismiss();
                     }
                 });
                 btnMoney3.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class HomeScreen extends AppCompatActivity implements RewardedVideoAdList
                         }else{
                             Toast.makeText(HomeScreen.this, "Видеореклама загружается...", Toast.LENGTH_SHORT).show();
                         }
-                        dialogCorrect.dismiss();
+                        dialogMoney.dismiss();
                     }
                 });
             }

@@ -34,7 +34,7 @@ public class ListViewAdapter extends ArrayAdapter<User> {
         View rowView = layoutInflater.inflate(R.layout.list_item2, parent, false);
 
         TextView tv_username = rowView.findViewById(R.id.txt_name);
-        TextView tv_username2 = rowView.findViewById(R.id.txt_district);
+        TextView tv_district = rowView.findViewById(R.id.txt_district);
         TextView tv_point = rowView.findViewById(R.id.tv_point);
         ImageView im = rowView.findViewById(R.id.list_img);
         // Only the exact value "мужской" selects the boy image; null or any other value falls to
@@ -47,7 +47,7 @@ public class ListViewAdapter extends ArrayAdapter<User> {
 
         // Rank is the 1-based position, e.g. position 0 shows "1. " before the name.
         tv_username.setText(String.valueOf(position + 1) + ". " + listUsers.get(position).getName());
-        tv_username2.setText(listUsers.get(position).getDistrict());
+        tv_district.setText(listUsers.get(position).getDistrict());
 
         // An empty point string is displayed as 0; a null point would throw here.
         if (listUsers.get(position).getPoint().equals("")) {

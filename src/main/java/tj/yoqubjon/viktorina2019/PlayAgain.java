@@ -61,14 +61,14 @@ public class PlayAgain extends Activity {
 
         sPrefUser = getSharedPreferences("user", MODE_PRIVATE);
         int monety = sPrefUser.getInt("coin", 0);
-        int monety_con=sPrefUser.getInt("point",0);
+        int best_point=sPrefUser.getInt("point",0);
         // Every round's score is added to the running coin total once, whether or not it sets a
         // new best; a recreated summary (savedInstanceState set, e.g. on rotation) adds nothing.
         int coin_sum = savedInstanceState == null ? monety + MainGameActivity.cointen : monety;
 
         // Strictly greater, so equalling the best leaves "point" unchanged; both branches still
         // save coin_sum and show the round's score.
-        if (MainGameActivity.cointen > monety_con) {
+        if (MainGameActivity.cointen > best_point) {
             SharedPreferences.Editor editor = sPrefUser.edit();
             editor.putInt("point", MainGameActivity.cointen);
             editor.putInt("coin", coin_sum);

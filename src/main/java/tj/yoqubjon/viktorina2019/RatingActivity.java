@@ -150,15 +150,15 @@ public class RatingActivity extends AppCompatActivity {
                     mFirebaseDatabase = FirebaseDatabase.getInstance();
                     mDatabaseReference = mFirebaseDatabase.getReference();
 
-                    final String idddd  = getTimeForRandom();
+                    final String userId = getTimeForRandom();
                     User user = new User(RatingActivity.this.name, RatingActivity.this.district, RatingActivity.this.jins, RatingActivity.this.point);
-                    mDatabaseReference.child("users_viktorina").child(idddd).setValue(user)
+                    mDatabaseReference.child("users_viktorina").child(userId).setValue(user)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     Toast.makeText(RatingActivity.this,"Регистрация успешно!",Toast.LENGTH_SHORT).show();
                                     SharedPreferences.Editor ed = sPrefUser.edit();
-                                    ed.putString("token",idddd);
+                                    ed.putString("token",userId);
                                     ed.apply();
                                     RatingActivity.this.finish();
                                 }
