@@ -1,7 +1,6 @@
 package tj.yoqubjon.viktorina2019;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +20,15 @@ public class SplashActivityTest {
     public void splashOpensHomeScreenAfterItsTimer() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("tj.yoqubjon.viktorina2019");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertNull(shadowOf(splash).peekNextStartedActivity());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).create().get();
+        // onCreate starts the 1.5 s timer last, so HomeScreen comes no sooner than that after this,
+        // however slow the inflating was (checked as 1 s, for the moment between).
+        long created = System.nanoTime();
 
-        Thread.sleep(1500);
-        for (int wait = 0; wait < 100 && shadowOf(splash).peekNextStartedActivity() == null; wait++) {
-            Thread.sleep(100);
+        for (int wait = 0; wait < 200 && shadowOf(splash).peekNextStartedActivity() == null; wait++) {
+            Thread.sleep(50);
         }
+        assertTrue(System.nanoTime() - created >= 1_000_000_000L);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
